@@ -58,19 +58,19 @@ public class SdkLoaderAd {
      * 纬度，过小时返回 UNKNOWN
      */
     public static String lat() {
-        // Any latitude below 0.001 maps to UNKNOWN. That includes 0 and every negative value, so
-        // -33.9 is sent as "-999" while 39.9 is sent as "39.9".
+        // A latitude within 0.001 of 0 maps to UNKNOWN. Negative values are valid, so -33.9 is
+        // sent as "-33.9" and 39.9 as "39.9".
         double lat = AdSdk.getInstance().getUserProperty().getLat();
-        return lat < 0.001 ? UNKNOWN : String.valueOf(lat);
+        return Math.abs(lat) < 0.001 ? UNKNOWN : String.valueOf(lat);
     }
 
     /**
      * 经度，过小时返回 UNKNOWN
      */
     public static String lng() {
-        // Same rule as lat(): 0 and negative longitudes become UNKNOWN, and 116.4 stays "116.4".
+        // Same rule as lat(): a longitude near 0 becomes UNKNOWN, and -70.6 and 116.4 stay as they are.
         double lng = AdSdk.getInstance().getUserProperty().getLon();
-        return lng < 0.001 ? UNKNOWN : String.valueOf(lng);
+        return Math.abs(lng) < 0.001 ? UNKNOWN : String.valueOf(lng);
     }
 
     /**

@@ -56,7 +56,7 @@ public class BiddingApiService {
         params.put("device.connectiontype", NetUtils.getNetworkState(AdSdk.getInstance().getContext()));
         params.put("device.ifa", AdSdk.getInstance().getUserProperty().getImei() == null ? AdSdk.getInstance().getUserProperty().getAndroidId() : AdSdk.getInstance().getUserProperty().getImei());
         params.put("device.os", "Android");
-        params.put("device.ext.time_zone", TimeZone.getDefault());
+        params.put("device.ext.time_zone", TimeZone.getDefault().getID());
         params.put("device.model", AdSdk.getInstance().getUserProperty().getModel());
         params.put("oaid", AdSdk.getInstance().getUserProperty().getOaid());
         params.put("device.ext.android_id", AdSdk.getInstance().getUserProperty().getDevice_id());

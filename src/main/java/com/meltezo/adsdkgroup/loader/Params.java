@@ -1,0 +1,25 @@
+package com.meltezo.adsdkgroup.loader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds a request's parameters; a key put again keeps the later value.
+ */
+public class Params {
+
+    private final Map<String, Object> params = new HashMap<>();
+
+    public static Params instance() {
+        return new Params();
+    }
+
+    public Params put(String key, Object value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public Map<String, Object> params() {
+        return params;
+    }
+}

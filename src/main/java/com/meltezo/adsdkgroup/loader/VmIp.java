@@ -1,0 +1,9 @@
+package com.meltezo.adsdkgroup.loader;
+
+/**
+ * The public IP address the ip service saw.
+ */
+public class VmIp {
+
+    public String ip;
+}

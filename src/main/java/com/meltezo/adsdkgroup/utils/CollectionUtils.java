@@ -1,0 +1,10 @@
+package com.meltezo.adsdkgroup.utils;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+}
