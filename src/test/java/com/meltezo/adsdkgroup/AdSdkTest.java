@@ -240,6 +240,7 @@ public class AdSdkTest {
         assertEquals(body.get("id").getAsString(), bid.get("id"));
         assertEquals(1.0, bid.get("price"));
         assertEquals("app-1", body.getAsJsonObject("app").get("id").getAsString());
+        assertEquals(1280, body.getAsJsonObject("device").get("h").getAsInt());
         JsonObject imp = body.getAsJsonArray("imp").get(0).getAsJsonObject();
         assertEquals(1, imp.get("bidfloor").getAsInt());
         assertEquals("pos-9", imp.get("tagid").getAsString());
