@@ -188,13 +188,13 @@ public class AdSdkTest {
         Map<?, ?> data = data(loader.hitAd(hit));
         assertEquals("click", data.get("action"));
         RecordedRequest request = take();
-        assertEquals("http://test-host.example//ap-data/ap/data/process", url(request));
+        assertEquals("http://test-host.example/ap-data/ap/data/process", url(request));
         assertEquals("app-1", request.getHeader("appId"));
         assertTrue(request.getBody().readUtf8().startsWith("\"{"));
 
         AdSdk.getInstance().setTestEnvironment(false);
         assertEquals(9.0, data(loader.hitAd(hit)).get("adId"));
-        assertEquals("https://ad-host.example//ap-data/ap/data/process", url(take()));
+        assertEquals("https://ad-host.example/ap-data/ap/data/process", url(take()));
     }
 
     @Test

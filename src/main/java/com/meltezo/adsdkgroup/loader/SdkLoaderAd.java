@@ -38,7 +38,7 @@ public class SdkLoaderAd {
     /**
      * Path appended to the test or online host chosen in hitAd.
      */
-    private static final String AD_DATA_PROCESS = "/ap-data/ap/data/process";
+    private static final String AD_DATA_PROCESS = "ap-data/ap/data/process";
 
     private static final String TEST_LAYOUT_HOST = "http://test-host.example/";
     private static final String ONLINE_LAYOUT_HOST = "https://ad-host.example/";
