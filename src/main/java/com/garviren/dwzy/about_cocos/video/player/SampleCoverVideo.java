@@ -41,7 +41,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     protected void u(Context context) {
         super.u(context);
         thumbImage = (ImageView) findViewById(R.id.thumbImage);
-        if (M0 != null && (j == -1 || j == 0 || j == 7)) {
+        if (M0 != null && (j == -1 || j == NORMAL || j == ERROR)) {
             M0.setVisibility(VISIBLE);
         }
         ViewHelper.show(N0);
@@ -73,7 +73,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void G(boolean byStartedClick) {
-        j = 5;
+        j = PAUSE;
         super.G(byStartedClick);
     }
 
@@ -215,11 +215,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     protected void q1() {
-        LogHelper.log("SampleCoverVideo", "updateStartImage", j, 2, 5);
+        LogHelper.log("SampleCoverVideo", "updateStartImage", j, PLAYING, PAUSE);
 
         if (A0 instanceof ImageView) {
             ImageView imageView = (ImageView) A0;
-            if (j == 5) {
+            if (j == PAUSE) {
                 imageView.setImageResource(R.drawable.video_click_play_selector);
                 ViewHelper.show(imageView);
             } else {
