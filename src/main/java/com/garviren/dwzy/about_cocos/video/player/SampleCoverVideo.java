@@ -40,7 +40,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     @Override
     protected void u(Context context) {
         super.u(context);
-        thumbImage = (ImageView) findViewById(R.id.thumbImage);
+        thumbImage = findViewById(R.id.thumbImage);
         if (M0 != null && (j == -1 || j == NORMAL || j == ERROR)) {
             M0.setVisibility(VISIBLE);
         }
@@ -100,7 +100,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         if (!c1) {
             delay = 0;
         }
-        ViewGroup content = (ViewGroup) a.o(getContext()).findViewById(android.R.id.content);
+        ViewGroup content = a.o(getContext()).findViewById(android.R.id.content);
         View fullView = content.findViewById(getFullId());
         if (fullView != null) {
             ((SampleCoverVideo) fullView).u = false;
@@ -123,9 +123,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     @Override
     protected void P0(GSYBaseVideoPlayer source, GSYBaseVideoPlayer target) {
         super.P0(source, target);
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) source;
-        SampleCoverVideo sampleCoverVideo2 = (SampleCoverVideo) target;
-        sampleCoverVideo2.c1 = sampleCoverVideo.c1;
+        ((SampleCoverVideo) target).c1 = ((SampleCoverVideo) source).c1;
     }
 
     @Override
@@ -186,12 +184,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public GSYBaseVideoPlayer g1(Context context, boolean fullFlag, boolean playOnLineFlag) {
-        GSYBaseVideoPlayer sampleCoverVideo = super.g1(context, fullFlag, playOnLineFlag);
-        SampleCoverVideo gsyVideoPlayer = (SampleCoverVideo) sampleCoverVideo;
+        SampleCoverVideo fullVideo = (SampleCoverVideo) super.g1(context, fullFlag, playOnLineFlag);
         if (coverUrl != null) {
-            gsyVideoPlayer.setCoverUrl(coverUrl, -1);
+            fullVideo.setCoverUrl(coverUrl, -1);
         }
-        return sampleCoverVideo;
+        return fullVideo;
     }
 
     @Override
