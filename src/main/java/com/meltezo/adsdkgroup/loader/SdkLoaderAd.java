@@ -94,8 +94,8 @@ public class SdkLoaderAd {
         // A null or empty list sends nothing. Each URL is its own request, so duplicate URLs are
         // reported more than once.
         if (CollectionUtils.isNotEmpty(trackUrls)) {
-            for (String s : trackUrls) {
-                adTrack(s);
+            for (String trackUrl : trackUrls) {
+                adTrack(trackUrl);
             }
         }
     }
@@ -293,8 +293,7 @@ public class SdkLoaderAd {
     public Observable<BaseResponse> hitAd(HitData data) {
         // A new Gson is created on every call. The whole HitData is sent as one JSON string, not
         // as separate fields.
-        Gson gson = new Gson();
-        String s = gson.toJson(data);
+        String json = new Gson().toJson(data);
 
         // The host is chosen on each call from isTestEnvironment, so switching environments
         // affects the next hit without a restart.
@@ -303,7 +302,7 @@ public class SdkLoaderAd {
                         (AdSdk.getInstance().isTestEnvironment() ? TEST_LAYOUT_HOST : ONLINE_LAYOUT_HOST) + AD_DATA_PROCESS,
                         AdSdk.getInstance().getAppId(),
                         AdSdk.getInstance().getAccessKey(),
-                        s
+                        json
                 )
                 .compose(SchedulerUtils.applySchedulers());
     }
