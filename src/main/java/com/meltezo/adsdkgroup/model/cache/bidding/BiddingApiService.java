@@ -48,7 +48,7 @@ public class BiddingApiService {
         return getService(SdkAdApiService.class);
     }
 
-    public Observable<BaseResponse> getBiddingAd(String tubage_id, String tubage_token, int type) {
+    public Observable<BaseResponse> getBiddingAd(String buyId, String sdkToken, int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("device.ua", System.getProperty("http.agent"));
         params.put("device.h", AdSdk.getInstance().getUserProperty().getScreen_height());
@@ -63,8 +63,8 @@ public class BiddingApiService {
         params.put("device.osv", AdSdk.getInstance().getUserProperty().getOsVersion());
         params.put("device.geo.country", CountryUtils.getCountryZipCode(AdSdk.getInstance().getContext()));
         params.put("adType", type);
-        params.put("buy_id", tubage_id);
-        params.put("sdk_token", tubage_token);
+        params.put("buy_id", buyId);
+        params.put("sdk_token", sdkToken);
         params.put("sdkSendNotice", Boolean.TRUE);
         return getService().getBiddingAd(params, AdSdk.getInstance().getBaseParams()).compose(SchedulerUtils.applySchedulers());
     }
